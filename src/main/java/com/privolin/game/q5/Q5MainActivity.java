@@ -198,6 +198,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mIsActivityVisible = false;
 		MelleRel.lifecycle.onPause();
 	}
 
@@ -209,6 +210,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mIsActivityVisible = true;
 		MelleRel.lifecycle.onResume();
 		Log.d(TAG, "mPermissBack -- >> " + mPermissBack);
 		// 从设置页返回后仍未授权则退出

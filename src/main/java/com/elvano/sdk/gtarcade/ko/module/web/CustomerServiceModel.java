@@ -401,7 +401,7 @@ public class CustomerServiceModel extends BaseModel {
 								}
 								GtaLog.d("onClick: 已复制链接="+copyUrl);
 								cm.setText(copyUrl);
-								ToastUtils.show(mWebSdkActivity, Tools.getString(mSdkActivity,"gtako_copy_url_success"));
+								ToastUtils.show(mWebSdkActivity, Tools.getString(mWebSdkActivity,"gtako_copy_url_success"));
 								if (myPopWindow != null) {
 									myPopWindow.hide();
 								}
