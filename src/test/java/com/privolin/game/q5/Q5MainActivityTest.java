@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.elvano.sdk.gtarcade.ko.config.SdkConfig;
 import com.elvano.sdk.gtarcade.ko.constant.H;
 import com.mellerel.openapi.MelleRel;
 
@@ -60,6 +61,7 @@ public class Q5MainActivityTest extends GameTestBase {
 
         activity.logout();
         assertEquals(0, unity(3).getInt("code"));
+        assertNull(SdkConfig.getInstance().getAccount());
         activity.exit();
         assertEquals(0, unity(5).getInt("code"));
     }

@@ -3,6 +3,7 @@
  */
 package com.elvano.sdk.gtarcade.ko.module.web;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +38,8 @@ public class WebChrome extends WebChromeClient {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSER_REQUEST && mFilePathCallback != null) {
-            mFilePathCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+            Uri picked = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            mFilePathCallback.onReceiveValue(picked == null ? null : new Uri[] {picked});
             mFilePathCallback = null;
         }
     }
