@@ -72,14 +72,19 @@ public class WebScreenTest extends GameTestBase {
         assertNull(page());
         assertEquals(View.VISIBLE, bar(BACK).getVisibility());
 
-        shadowOf(webView).setCanGoBack(true);
+        shadowOf(webView).pushEntryToHistory(server.url() + "support");
+        shadowOf(webView).pushEntryToHistory(server.url() + "faq");
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl(server.url() + "faq");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar(BACK).isEnabled());
         click(bar(BACK));
         click(bar(REFRESH));
         click(bar(FORWARD));
         web.onBackPressed();
         assertEquals(2, shadowOf(webView).getGoBackInvocations());
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-        assertEquals(0, shadowOf(webView).getGoForwardInvocations());
+        assertEquals(1, shadowOf(webView).getGoForwardInvocations());
         assertFalse(web.isFinishing());
         shadowOf(webView).setCanGoBack(false);
         web.onBackPressed();
@@ -89,7 +94,7 @@ public class WebScreenTest extends GameTestBase {
     @Test
     public void closingACallbackPageReportsItsFunction() throws Exception {
         open(activity::ShowCustomServer);
-        click(bar(RIGHT_CLOSE));
+        click(bar(CLOSE));
         assertTrue(web.isFinishing());
         Robolectric.buildActivity(WebActivity.class, web.getIntent()).setup().destroy();
         assertEquals("closed", unity(8).getString("data"));
@@ -123,17 +128,21 @@ public class WebScreenTest extends GameTestBase {
 
     @Test
     public void moreCopiesTheLinkWithoutItsQueryAndOpensTheBrowser() {
-        activity.logSpCustomEvent("role", "{'stype':'1','eventName':'enterGame','roleID':'r7','roleName':'Hero','serverID':3,"
-                + "'serverName':'S3','roleCTime':1,'opSid':3,'vip':2,'roleLevel':'10'}");
-        open(activity::showAccountCenter);
-        click(bar(MORE));
-        ViewGroup items = (ViewGroup) shadowOf(web.getApplication()).getLatestPopupWindow().getContentView();
-        click(items.getChildAt(1));
-        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(server.url() + "home", clipboard.getText().toString());
-        click(bar(MORE));
-        click(items.getChildAt(0));
-        assertEquals(server.url() + "home?role_id=r7&server_id=3", shadowOf(web).getNextStartedActivity().getDataString());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (String role : new String[] {"", "?role_id=r7&server_id=3"}) {
+            if (!role.isEmpty()) {
+                activity.logSpCustomEvent("role", "{'stype':'1','eventName':'enterGame','roleID':'r7','roleName':'Hero','serverID':3,"
+                        + "'serverName':'S3','roleCTime':1,'opSid':3,'vip':2,'roleLevel':'10'}");
+            }
+            open(activity::showAccountCenter);
+            click(bar(MORE));
+            ViewGroup items = (ViewGroup) shadowOf(web.getApplication()).getLatestPopupWindow().getContentView();
+            click(items.getChildAt(1));
+            assertEquals(server.url() + "home", clipboard.getText().toString());
+            click(bar(MORE));
+            click(items.getChildAt(0));
+            assertEquals(server.url() + "home" + role, shadowOf(web).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
@@ -142,6 +151,8 @@ public class WebScreenTest extends GameTestBase {
                 + "'pointName':'gem','shopName':'shop','payExtra':'o-1'}"));
         assertEquals(View.VISIBLE, bar(CLOSE).getVisibility());
         assertEquals(View.GONE, bar(BACK).getVisibility());
+        click(bar(RIGHT_CLOSE));
+        assertTrue(web.isFinishing());
         Robolectric.buildActivity(WebActivity.class, web.getIntent()).setup().destroy();
         assertEquals("closed", unity(4).getString("data"));
 
