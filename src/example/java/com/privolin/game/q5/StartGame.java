@@ -2,9 +2,9 @@
  * The start command's example. It does Unity's part and no more: it starts the game-server
  * stand-in, points the SDK at it (H.URL_V5), gives the device an ANDROID_ID as a device has,
  * names Unity's QSDK target, launches Q5MainActivity under Robolectric, then calls the public
- * methods that -Dcalls lists on it ("method|arg|arg;method|arg", ints as digits), runs what they
- * post, launches any activity of the app that a call starts (the web screen), and prints the app's
- * log, Unity's messages among it, to stdout. It is not named like a test: `mvn test` skips it.
+ * methods that -Dcalls lists on it ("method|arg|arg;method|arg", ints as digits, arrays split at
+ * commas), runs what they post, launches any activity of the app that a call starts (the web
+ * screen), and prints the app's log, Unity's messages among it, to stdout. It is not named like a test: `mvn test` skips it.
  */
 package com.privolin.game.q5;
 
@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -58,7 +59,9 @@ public class StartGame {
             if (method.getName().equals(call[0]) && types.length == call.length - 1) {
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {
-                    args[i] = types[i] == int.class ? Integer.valueOf(call[i + 1]) : call[i + 1];
+                    String arg = call[i + 1];
+                    args[i] = types[i] == int.class ? Integer.valueOf(arg) : types[i] == String[].class ? arg.split(",")
+                            : types[i] == int[].class ? Arrays.stream(arg.split(",")).mapToInt(Integer::parseInt).toArray() : arg;
                 }
                 Object result = method.invoke(activity, args);
                 if (method.getReturnType() != void.class) {

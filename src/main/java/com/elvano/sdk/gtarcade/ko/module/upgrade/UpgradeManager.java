@@ -24,10 +24,7 @@ public class UpgradeManager {
      * onSuccess or onFilure with the server's status and message.
      */
     public void oAuthBind(WebActivity activity, final OAuthUser user, final BindThirdCallback callback) {
-        Map<String, String> params = HttpUtils.tokenParams();
-        params.put("type", user.getOAuthTypeName());
-        params.put("openId", user.getId());
-        HttpUtils.post(H.OAUTH_BIND, params, new HttpUtils.Callback() {
+        postOAuth(H.OAUTH_BIND, user, new HttpUtils.Callback() {
             @Override
             public void onResponse(JSONObject response) {
                 int status = response.optInt("code", -1);
@@ -38,5 +35,15 @@ public class UpgradeManager {
                 }
             }
         });
+    }
+
+    /**
+     * Posts the account's token with the third-party user (type and id) to path: a bind or an upgrade.
+     */
+    public static void postOAuth(String path, OAuthUser user, HttpUtils.Callback callback) {
+        Map<String, String> params = HttpUtils.tokenParams();
+        params.put("type", user.getOAuthTypeName());
+        params.put("openId", user.getId());
+        HttpUtils.post(path, params, callback);
     }
 }

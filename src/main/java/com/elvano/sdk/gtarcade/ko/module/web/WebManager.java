@@ -19,10 +19,9 @@ import com.elvano.sdk.gtarcade.ko.constant.Constants;
 import com.elvano.sdk.gtarcade.ko.constant.H;
 import com.elvano.sdk.gtarcade.ko.module.WebActivity;
 import com.elvano.sdk.gtarcade.ko.module.base.Account;
+import com.elvano.sdk.gtarcade.ko.module.upgrade.UpgradeManager;
 
 import org.json.JSONObject;
-
-import java.util.Map;
 
 public class WebManager {
     private static final WebManager sInstance = new WebManager();
@@ -88,10 +87,7 @@ public class WebManager {
         LoginThirdCallback signedIn = new LoginThirdCallback() {
             @Override
             public void onSuccess(OAuthUser oauthUser) {
-                Map<String, String> params = HttpUtils.tokenParams();
-                params.put("type", oauthUser.getOAuthTypeName());
-                params.put("openId", oauthUser.getId());
-                HttpUtils.post(H.OAUTH_UPGRADE, params, new HttpUtils.Callback() {
+                UpgradeManager.postOAuth(H.OAUTH_UPGRADE, oauthUser, new HttpUtils.Callback() {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (response.optInt("code", -1) == 0) {
