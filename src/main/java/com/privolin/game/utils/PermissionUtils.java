@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionUtils {
-	public static final int REQUEST_CODE = 1;
+	private static final int REQUEST_CODE = 1;
 
 	/**
 	 * Requests the permissions of the given codes that are not granted yet; unknown codes are
