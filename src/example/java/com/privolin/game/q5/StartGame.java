@@ -1,19 +1,29 @@
 /*
- * The start command's example. It does Unity's part and no more: it starts the game-server
- * stand-in, points the SDK at it (H.URL_V5), gives the device an ANDROID_ID as a device has,
- * names Unity's QSDK target, launches Q5MainActivity under Robolectric, then calls the public
- * methods that -Dcalls lists on it ("method|arg|arg;method|arg", ints as digits, arrays split at
- * commas), runs what they post, launches any activity of the app that a call starts (the web
- * screen), and prints the app's log, Unity's messages among it, to stdout. It is not named like a test: `mvn test` skips it.
+ * The start command's example. It does Unity's part: it starts the game-server stand-in, points
+ * the SDK at it (H.URL_V5), gives the device an ANDROID_ID as a device has, names Unity's QSDK
+ * target, launches Q5MainActivity under Robolectric, then calls the public methods that -Dcalls
+ * lists on it ("method|arg|arg;method|arg", ints as digits, arrays split at commas). Since no
+ * person and no page is here either, a call may also be what they do on the screen in front:
+ * "tap|word" taps the shown button, item or dialog button with that word, "back" is the back
+ * key, "page|link" is the page going to a link, "sdkAndroid.method|arg" is the page's script
+ * calling the web screen's bridge. After each call it runs what was posted, launches any activity
+ * of the app that was started (the web screen) and ends it once it finished. The app's log,
+ * Unity's messages among it, goes to stdout. It is not named like a test: `mvn test` skips it.
  */
 package com.privolin.game.q5;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.ko.constant.H;
 import com.elvano.sdk.gtarcade.ko.server.GameServer;
@@ -24,13 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
+    private static final List<String> ON_SCREEN = Arrays.asList("tap", "back", "page");
+    /** the web screen while it is open */
+    private static ActivityController<? extends Activity> sScreen;
 
     @Test
     public void start() throws Exception {
@@ -44,7 +61,12 @@ public class StartGame {
         settle(activity);
         for (String call : System.getProperty("calls", "").split(";")) {
             if (!call.trim().isEmpty()) {
-                call(activity, call.trim().split("\\|"));
+                String[] parts = call.trim().split("\\|");
+                if (ON_SCREEN.contains(parts[0]) || parts[0].startsWith("sdkAndroid.")) {
+                    onScreen(activity, parts);
+                } else {
+                    call(activity, parts);
+                }
                 settle(activity);
             }
         }
@@ -52,41 +74,96 @@ public class StartGame {
     }
 
     /** Calls the activity's public method of that name and number of arguments. */
-    private static void call(Q5MainActivity activity, String[] call) throws Exception {
-        System.out.println("== Unity calls " + String.join(" | ", call));
-        for (Method method : Q5MainActivity.class.getMethods()) {
+    private static void call(Object target, String[] call) throws Exception {
+        System.out.println("== calls " + String.join(" | ", call));
+        String name = call[0].substring(call[0].indexOf('.') + 1);
+        for (Method method : target.getClass().getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (method.getName().equals(call[0]) && types.length == call.length - 1) {
+            if (method.getName().equals(name) && types.length == call.length - 1) {
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < types.length; i++) {
                     String arg = call[i + 1];
                     args[i] = types[i] == int.class ? Integer.valueOf(arg) : types[i] == String[].class ? arg.split(",")
                             : types[i] == int[].class ? Arrays.stream(arg.split(",")).mapToInt(Integer::parseInt).toArray() : arg;
                 }
-                Object result = method.invoke(activity, args);
+                Object result = method.invoke(target, args);
                 if (method.getReturnType() != void.class) {
-                    System.out.println("== " + call[0] + " returned " + result);
+                    System.out.println("== " + name + " returned " + result);
                 }
                 return;
             }
         }
-        System.out.println("== Q5MainActivity has no public " + call[0] + " with " + (call.length - 1) + " arguments");
+        System.out.println("== " + target.getClass().getSimpleName() + " has no public " + name + " with " + (call.length - 1) + " arguments");
     }
 
-    /** Runs what was posted, the SDK's requests' answers among it, and launches the app's activities that were started. */
+    /** What a person or the page does on the screen in front: tap a word, the back key, a link, the page's bridge. */
+    private static void onScreen(Q5MainActivity activity, String[] call) throws Exception {
+        Activity front = sScreen == null ? activity : sScreen.get();
+        List<View> views = views(front.getWindow().getDecorView());
+        WebView webView = (WebView) views.stream().filter(view -> view instanceof WebView).findFirst().orElse(null);
+        if (call[0].equals("back")) {
+            System.out.println("== back key");
+            front.onBackPressed();
+        } else if (call[0].equals("page")) {
+            System.out.println("== the page goes to " + call[1]);
+            if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, call[1])) {
+                webView.loadUrl(call[1]);
+            }
+        } else if (call[0].equals("tap")) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            PopupWindow popup = shadowOf(front.getApplication()).getLatestPopupWindow();
+            List<View> shown = new ArrayList<View>();
+            if (dialog != null && dialog.isShowing()) {
+                shown.addAll(views(dialog.getWindow().getDecorView()));
+            }
+            if (popup != null && popup.isShowing()) {
+                shown.addAll(views(popup.getContentView()));
+            }
+            shown.addAll(views);
+            View word = shown.stream().filter(view -> view instanceof TextView && view.isShown()
+                    && call[1].equals(((TextView) view).getText().toString())).findFirst().orElse(null);
+            System.out.println(word == null ? "== nothing shows " + call[1] : "== tap " + call[1]);
+            if (word != null) {
+                word.performClick();
+            }
+        } else {
+            call(shadowOf(webView).getJavascriptInterface("sdkAndroid"), call);
+        }
+    }
+
+    private static List<View> views(View root) {
+        List<View> views = new ArrayList<View>();
+        views.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            views.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return views;
+    }
+
+    /**
+     * Runs what was posted, the SDK's requests' answers among it, launches the app's activities
+     * that were started, and ends the web screen once it finished.
+     */
     private static void settle(Activity activity) throws Exception {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+        Activity front = sScreen == null ? activity : sScreen.get();
+        for (Intent next; (next = shadowOf(front).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("== launching " + started.getSimpleName() + " " + next.getExtras());
-                Robolectric.buildActivity(started, next).setup();
+                sScreen = Robolectric.buildActivity(started, next).setup();
             } else {
                 System.out.println("== the app started " + next);
             }
+        }
+        if (sScreen != null && sScreen.get().isFinishing()) {
+            System.out.println("== " + sScreen.get().getClass().getSimpleName() + " closed");
+            sScreen.pause().stop().destroy();
+            sScreen = null;
+            settle(activity);
         }
     }
 }
