@@ -39,15 +39,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
     private static final List<String> ON_SCREEN = Arrays.asList("tap", "back", "page");
-    /** the web screen while it is open */
-    private static ActivityController<? extends Activity> sScreen;
+    /** the app's screens over Q5MainActivity while they are open, the front one first */
+    private static final Deque<ActivityController<? extends Activity>> sScreens = new ArrayDeque<ActivityController<? extends Activity>>();
 
     @Test
     public void start() throws Exception {
@@ -98,7 +100,7 @@ public class StartGame {
 
     /** What a person or the page does on the screen in front: tap a word, the back key, a link, the page's bridge. */
     private static void onScreen(Q5MainActivity activity, String[] call) throws Exception {
-        Activity front = sScreen == null ? activity : sScreen.get();
+        Activity front = sScreens.isEmpty() ? activity : sScreens.peek().get();
         List<View> views = views(front.getWindow().getDecorView());
         WebView webView = (WebView) views.stream().filter(view -> view instanceof WebView).findFirst().orElse(null);
         if (call[0].equals("back")) {
@@ -149,21 +151,24 @@ public class StartGame {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Activity front = sScreen == null ? activity : sScreen.get();
-        for (Intent next; (next = shadowOf(front).getNextStartedActivity()) != null; ) {
+        Activity screen = sScreens.isEmpty() ? null : sScreens.peek().get();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
+                || (screen != null && (next = shadowOf(screen).getNextStartedActivity()) != null); ) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("== launching " + started.getSimpleName() + " " + next.getExtras());
-                sScreen = Robolectric.buildActivity(started, next).setup();
+                sScreens.push(Robolectric.buildActivity(started, next).setup());
             } else {
                 System.out.println("== the app started " + next);
             }
         }
-        if (sScreen != null && sScreen.get().isFinishing()) {
-            System.out.println("== " + sScreen.get().getClass().getSimpleName() + " closed");
-            sScreen.pause().stop().destroy();
-            sScreen = null;
-            settle(activity);
+        for (ActivityController<? extends Activity> open : new ArrayList<ActivityController<? extends Activity>>(sScreens)) {
+            if (open.get().isFinishing()) {
+                System.out.println("== " + open.get().getClass().getSimpleName() + " closed");
+                sScreens.remove(open);
+                open.pause().stop().destroy();
+                settle(activity);
+            }
         }
     }
 }
