@@ -6,7 +6,7 @@
  * person and no page is here either, a call may also be what they do on the screen in front:
  * "tap|word" taps the shown button, item or dialog button with that word, "back" is the back
  * key, "page|link" is the page going to a link, "sdkAndroid.method|arg" is the page's script
- * calling the web screen's bridge. After each call it runs what was posted, launches any activity
+ * calling the web screen's bridge, "file|uri" is the page's file input and the person's pick. After each call it runs what was posted, launches any activity
  * of the app that was started (the web screen) and ends it once it finished. The app's log,
  * Unity's messages among it, goes to stdout. It is not named like a test: `mvn test` skips it.
  */
@@ -17,10 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,7 +49,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
-    private static final List<String> ON_SCREEN = Arrays.asList("tap", "back", "page");
+    private static final List<String> ON_SCREEN = Arrays.asList("tap", "back", "page", "file");
     /** the app's screens over Q5MainActivity while they are open, the front one first */
     private static final Deque<ActivityController<? extends Activity>> sScreens = new ArrayDeque<ActivityController<? extends Activity>>();
 
@@ -111,6 +113,12 @@ public class StartGame {
             if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, call[1])) {
                 webView.loadUrl(call[1]);
             }
+        } else if (call[0].equals("file")) {
+            System.out.println("== the page's file input opens the chooser; the person picks " + call[1]);
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView,
+                    picked -> System.out.println("== the page got " + Arrays.toString(picked)), new FileInput());
+            shadowOf(front).receiveResult(shadowOf(front).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse(call[1])));
         } else if (call[0].equals("tap")) {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             PopupWindow popup = shadowOf(front.getApplication()).getLatestPopupWindow();
@@ -131,6 +139,16 @@ public class StartGame {
         } else {
             call(shadowOf(webView).getJavascriptInterface("sdkAndroid"), call);
         }
+    }
+
+    /** A page's <input type="file" accept="image/*">. */
+    private static class FileInput extends WebChromeClient.FileChooserParams {
+        public int getMode() { return MODE_OPEN; }
+        public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+        public boolean isCaptureEnabled() { return false; }
+        public CharSequence getTitle() { return null; }
+        public String getFilenameHint() { return null; }
+        public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
     }
 
     private static List<View> views(View root) {
