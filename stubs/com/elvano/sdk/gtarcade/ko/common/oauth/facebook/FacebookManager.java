@@ -1,6 +1,6 @@
 /*
  * STAND-IN for Facebook sign-in, a service that can't be had here: it signs the device's user in
- * as a Facebook user whose id is made from the device id, with a new token each time.
+ * as a Facebook user whose id is made from the device id.
  */
 package com.elvano.sdk.gtarcade.ko.common.oauth.facebook;
 
@@ -9,8 +9,6 @@ import android.provider.Settings;
 
 import com.elvano.sdk.gtarcade.ko.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.ko.common.oauth.OAuthUser;
-
-import java.util.UUID;
 
 public class FacebookManager {
     private static final FacebookManager sInstance = new FacebookManager();
@@ -21,6 +19,6 @@ public class FacebookManager {
 
     public void login(Activity activity, LoginThirdCallback callback) {
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        callback.onSuccess(new OAuthUser("facebook", "fb" + deviceId, UUID.randomUUID().toString()));
+        callback.onSuccess(new OAuthUser("facebook", "fb" + deviceId));
     }
 }

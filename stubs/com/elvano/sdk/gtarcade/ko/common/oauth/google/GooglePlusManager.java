@@ -1,6 +1,6 @@
 /*
  * STAND-IN for Google sign-in, a service that can't be had here: it signs the device's user in
- * as a Google user whose id is made from the device id, with a new token each time.
+ * as a Google user whose id is made from the device id.
  */
 package com.elvano.sdk.gtarcade.ko.common.oauth.google;
 
@@ -9,8 +9,6 @@ import android.provider.Settings;
 
 import com.elvano.sdk.gtarcade.ko.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.ko.common.oauth.OAuthUser;
-
-import java.util.UUID;
 
 public class GooglePlusManager {
     private static final GooglePlusManager sInstance = new GooglePlusManager();
@@ -21,6 +19,6 @@ public class GooglePlusManager {
 
     public void login(Activity activity, LoginThirdCallback callback) {
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        callback.onSuccess(new OAuthUser("googlenew", "g" + deviceId, UUID.randomUUID().toString()));
+        callback.onSuccess(new OAuthUser("googlenew", "g" + deviceId));
     }
 }

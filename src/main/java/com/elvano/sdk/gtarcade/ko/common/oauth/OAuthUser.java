@@ -1,18 +1,16 @@
 /*
- * A user signed in with a third party: the party's type name ("facebook", "googlenew"), the
- * user's id there and its token.
+ * A user signed in with a third party: the party's type name ("facebook", "googlenew") and the
+ * user's id there.
  */
 package com.elvano.sdk.gtarcade.ko.common.oauth;
 
 public class OAuthUser {
     private final String mOAuthTypeName;
     private final String mId;
-    private final String mToken;
 
-    public OAuthUser(String oauthTypeName, String id, String token) {
+    public OAuthUser(String oauthTypeName, String id) {
         mOAuthTypeName = oauthTypeName;
         mId = id;
-        mToken = token;
     }
 
     public String getOAuthTypeName() {
@@ -21,9 +19,5 @@ public class OAuthUser {
 
     public String getId() {
         return mId;
-    }
-
-    public String getToken() {
-        return mToken;
     }
 }
