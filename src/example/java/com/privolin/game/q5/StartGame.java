@@ -136,7 +136,7 @@ public class StartGame {
     private static void onScreen(Q5MainActivity activity, String[] call) throws Exception {
         Activity front = sScreens.isEmpty() ? activity : sScreens.peek().get();
         List<View> views = views(front.getWindow().getDecorView());
-        WebView webView = (WebView) views.stream().filter(view -> view instanceof WebView).findFirst().orElse(null);
+        WebView webView = webView(views);
         if (call[0].equals("back")) {
             System.out.println("== back key");
             front.onBackPressed();
@@ -155,17 +155,17 @@ public class StartGame {
             System.out.println("== no permission request is open");
         } else if (call[0].equals("permission")) {
             String[] names = sPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            boolean allow = call[1].equals("allow");
             int[] results = new int[names.length];
-            Arrays.fill(results, call[1].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            if (call[1].equals("allow")) {
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) {
                 shadowOf(activity.getApplication()).grantPermissions(names);
             }
             System.out.println("== the person answers " + call[1] + " to " + Arrays.toString(names));
-            Intent request = sPermissionRequest;
-            sPermissionRequest = null;
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+            shadowOf(activity).receiveResult(sPermissionRequest, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            sPermissionRequest = null;
         } else if (call[0].equals("return")) {
             System.out.println("== the person comes back to the game");
             sGame.pause().stop().restart().resume();
@@ -205,6 +205,10 @@ public class StartGame {
         public CharSequence getTitle() { return null; }
         public String getFilenameHint() { return null; }
         public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+    }
+
+    private static WebView webView(List<View> views) {
+        return (WebView) views.stream().filter(view -> view instanceof WebView).findFirst().orElse(null);
     }
 
     private static List<View> views(View root) {
@@ -258,8 +262,7 @@ public class StartGame {
      * a newly loaded page enters the history, then the page's client hears that it finished.
      */
     private static void finishLoad(Activity screen) {
-        WebView webView = (WebView) views(screen.getWindow().getDecorView()).stream()
-                .filter(view -> view instanceof WebView).findFirst().orElse(null);
+        WebView webView = webView(views(screen.getWindow().getDecorView()));
         String url = webView == null ? null : webView.getUrl();
         if (url == null || url.startsWith("javascript:")) {
             return;
