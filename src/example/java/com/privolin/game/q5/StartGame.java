@@ -8,7 +8,8 @@
  * taps the shown, enabled button, item or dialog button with that word, "back" is the back key,
  * "page|link" is the page going to a link, "sdkAndroid.method|arg" is the page's script calling
  * the web screen's bridge, "file|uri" is the page's file input and the person's pick,
- * "permission|allow" or "permission|deny" the person's answer in the system's permission dialog,
+ * "permission|allow" or "permission|deny" the person's answer in the system's permission dialog
+ * ("permission|cancel" closes it unanswered),
  * "return" the person coming back to the game from the app in front, "push|file|/sdcard/path" a
  * file of this machine put on the device. After each call it runs what was posted, launches any
  * activity of the app that was started (the web screen), finishes the front page's load as a
@@ -153,6 +154,10 @@ public class StartGame {
                     new Intent().setData(Uri.parse(call[1])));
         } else if (call[0].equals("permission") && sPermissionRequest == null) {
             System.out.println("== no permission request is open");
+        } else if (call[0].equals("permission") && call[1].equals("cancel")) {
+            System.out.println("== the person closes the permission dialog");
+            shadowOf(activity).receiveResult(sPermissionRequest, Activity.RESULT_CANCELED, null);
+            sPermissionRequest = null;
         } else if (call[0].equals("permission")) {
             String[] names = sPermissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             boolean allow = call[1].equals("allow");
