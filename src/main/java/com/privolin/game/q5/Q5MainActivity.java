@@ -293,7 +293,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 			params.put("vip_grade", "" + vip);
 			params.put("server_id", "" + roleLevel);
 			params.put("server_name", serverName);
-			params.put("opSid", "" + roleLevel);
+			params.put("opSid", "" + opSid);
 			params.put("roleCreateTime", roleCTime + "");
 			MelleRel.invoke("platform", eventName, params);
 		} catch (JSONException e) {
@@ -576,6 +576,10 @@ public class Q5MainActivity extends UnityPlayerActivity
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// A request that was cancelled or interrupted gives empty arrays: nothing was answered.
+		if (grantResults.length == 0) {
+			return;
+		}
 		// Only a denial of the BAIDU_READ_PHONE_STATE request is handled; a grant or any other
 		// request code leaves nothing to do.
 		Log.d(TAG, "grantResults[0]" + grantResults[0]);
@@ -894,6 +898,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 				InputStream inputStream = expansionFile.getInputStream("assets/"
 						+ BuildId);
 				Log.d(TAG, "inputStreamb: " + inputStream);
+				expansionFile.close();
 				// A null stream is treated as a missing entry, meaning the OBB does not match this
 				// build.
 				if (inputStream != null) {// 存在

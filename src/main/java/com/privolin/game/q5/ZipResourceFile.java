@@ -22,4 +22,11 @@ public class ZipResourceFile {
 		ZipEntry entry = mZipFile.getEntry(entryName);
 		return entry == null ? null : mZipFile.getInputStream(entry);
 	}
+
+	/**
+	 * Closes the archive and every stream that it gave.
+	 */
+	public void close() throws IOException {
+		mZipFile.close();
+	}
 }

@@ -43,7 +43,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class Q5MainActivityTest extends GameTestBase {
     private static final String ROLE = "{'stype':'1','eventName':'enterGame','roleID':'r7','roleName':'Hero','serverID':3,"
-            + "'serverName':'S3','roleCTime':1700000000,'opSid':3,'vip':2,'roleLevel':'10'}";
+            + "'serverName':'S3','roleCTime':1700000000,'opSid':5,'vip':2,'roleLevel':'10'}";
     private static final String ORDER = "{'productId':'gem60','price':1200,'productName':'60 gems','productDesc':'gems',"
             + "'rate':10,'pointName':'gem','shopName':'shop','payExtra':'o-1'}";
 
@@ -73,6 +73,7 @@ public class Q5MainActivityTest extends GameTestBase {
         assertEquals(server.url() + "home", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         activity.logSpCustomEvent("role", ROLE);
+        assertTrue(logged("PluginImpl", "opSid=5"));
         activity.ShowCustomServer();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(server.url() + "support?role_id=r7&server_id=3", page.getStringExtra("url"));
@@ -196,6 +197,8 @@ public class Q5MainActivityTest extends GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
 
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
         activity.onRequestPermissionsResult(100, storage, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(com.privolin.game.main.R.string.need_to_get_write_permission1),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
