@@ -89,8 +89,8 @@ public class CustomerServiceModel extends BaseModel {
 			setting.setAllowFileAccess(true);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			//允许https页面加载http内容
-			setting.setMixedContentMode(setting.MIXED_CONTENT_ALWAYS_ALLOW);
+			//https页面不加载http内容
+			setting.setMixedContentMode(setting.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
@@ -117,10 +117,10 @@ public class CustomerServiceModel extends BaseModel {
 
 		GtaLog.d("webview loadUrl = " + url);
 
-		mWebView.loadUrl(url);
 		if ("isMyCenter".equals(isPayFinish)) {
 			mWebView.addJavascriptInterface(new JSInterface(), "sdkAndroid");
 		}
+		mWebView.loadUrl(url);
 
 
 		mLayout.setLeftClickListener(mOnLiftCloseClickListener, mOnLiftBackClickListener,

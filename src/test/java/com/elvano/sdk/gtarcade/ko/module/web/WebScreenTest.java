@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.elvano.android.framework.util.OtherUtils;
@@ -167,6 +168,7 @@ public class WebScreenTest extends GameTestBase {
         activity.doLogin();
         unity(2);
         open(activity::showAccountCenter);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         page().bindThird("google");
         waitFor(() -> "javascript:goBind('google','0')".equals(shadowOf(webView).getLastLoadedUrl()));
         page().testCallJS();
