@@ -846,6 +846,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 			while ((length = in.read(buffer)) != -1) {
 				messageDigest.update(buffer, 0, length);
 			}
+			in.close();
 
 			// BigInteger hex output drops leading zeros, so the result can be shorter than 32
 			// characters.
