@@ -86,7 +86,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 	 * Request code used for every storage permission request; onRequestPermissionsResult reacts
 	 * only to this code.
 	 */
-	private final static int BAIDU_READ_PHONE_STATE =100;
+	private final static int REQUEST_CODE_STORAGE =100;
 	private final static int BAIDU_READ_PHONE_STATE1 =101;
 
 	private static boolean mIsActivityVisible = false;
@@ -278,7 +278,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 			String eventName = jsonobj.getString("eventName");
 			String roleID = jsonobj.getString("roleID");
 			String roleName = jsonobj.getString("roleName");
-			long roleLevel = jsonobj.getLong("serverID");
+			long serverId = jsonobj.getLong("serverID");
 			String serverName = jsonobj.getString("serverName");
 			int roleCTime = jsonobj.getInt("roleCTime");
 			int opSid = jsonobj.getInt("opSid");
@@ -291,7 +291,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 			params.put("role_name", roleName);
 			params.put("level", level);
 			params.put("vip_grade", "" + vip);
-			params.put("server_id", "" + roleLevel);
+			params.put("server_id", "" + serverId);
 			params.put("server_name", serverName);
 			params.put("opSid", "" + opSid);
 			params.put("roleCreateTime", roleCTime + "");
@@ -531,10 +531,10 @@ public class Q5MainActivity extends UnityPlayerActivity
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			Log.d(TAG, "checkShowPermission");
 			String my_title = "";
-			String my_querenBtn = "";
+			String my_allowBtn = "";
 			String my_message = "";
 
-			my_querenBtn = getString(R.string.y_allow);
+			my_allowBtn = getString(R.string.y_allow);
 			my_title = getString(R.string.titleKo);
 			my_message = getString(R.string.contentKo);
 
@@ -543,7 +543,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 			builder.setMessage(my_message);
 			builder.setCancelable(false);
 			// 设置对话框的按钮
-			builder.setPositiveButton(my_querenBtn,
+			builder.setPositiveButton(my_allowBtn,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -567,7 +567,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 			Log.d(TAG, "no permission ");
 			ActivityCompat.requestPermissions(Q5MainActivity.this,
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-					BAIDU_READ_PHONE_STATE);
+					REQUEST_CODE_STORAGE);
 		}
 	}
 
@@ -580,16 +580,16 @@ public class Q5MainActivity extends UnityPlayerActivity
 		if (grantResults.length == 0) {
 			return;
 		}
-		// Only a denial of the BAIDU_READ_PHONE_STATE request is handled; a grant or any other
+		// Only a denial of the REQUEST_CODE_STORAGE request is handled; a grant or any other
 		// request code leaves nothing to do.
 		Log.d(TAG, "grantResults[0]" + grantResults[0]);
 		// 拒绝权限
-		if ((requestCode == BAIDU_READ_PHONE_STATE)
+		if ((requestCode == REQUEST_CODE_STORAGE)
 				&& grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			Log.d(TAG, "获取存储空间权限失败，请手动开启");
 			String my_title = "";
-			String my_dengluBtn = "";
-			String my_querenBtn = "";
+			String my_allowBtn = "";
+			String my_cancelBtn = "";
 			String my_message = "";
 
 			// 记录每个权限是否为首次被拒绝
@@ -600,8 +600,8 @@ public class Q5MainActivity extends UnityPlayerActivity
 			// false and goes to showPermission4 and the settings page instead.
 			boolean isFirstSet = sp.getBoolean(permissions[0], true);
 			if (isFirstSet) {
-				my_dengluBtn = getString(R.string.y_allow);
-				my_querenBtn = getString(R.string.ck_cancel);
+				my_allowBtn = getString(R.string.y_allow);
+				my_cancelBtn = getString(R.string.ck_cancel);
 
 				my_title = getString(R.string.warning);
 				my_message = getString(R.string.need_to_get_write_permission1);
@@ -612,14 +612,14 @@ public class Q5MainActivity extends UnityPlayerActivity
 				builder.setMessage(my_message);
 				builder.setCancelable(false);
 				// 设置对话框的按钮
-				builder.setPositiveButton(my_dengluBtn,
+				builder.setPositiveButton(my_allowBtn,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
 								ActivityCompat.requestPermissions(Q5MainActivity.this,
 										new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-										BAIDU_READ_PHONE_STATE);
+										REQUEST_CODE_STORAGE);
 							}
 
 						});
@@ -644,13 +644,13 @@ public class Q5MainActivity extends UnityPlayerActivity
 	 */
 	private void showPermission4() {
 		Log.d(TAG, "获取存储空间权限失败，请手动开启4");
-		String my_dengluBtn = "";
-		String my_querenBtn = "";
+		String my_settingBtn = "";
+		String my_cancelBtn = "";
 		String my_title = "";
 		String my_message = "";
 
-			my_dengluBtn = getString(R.string.go_setting);
-			my_querenBtn = getString(R.string.ck_cancel);
+			my_settingBtn = getString(R.string.go_setting);
+			my_cancelBtn = getString(R.string.ck_cancel);
 			my_title = getString(R.string.warning);
 			my_message = getString(R.string.need_to_get_write_permission2);
 		// 提示用户手动开启权限
@@ -659,7 +659,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 		builder.setMessage(my_message);
 		builder.setCancelable(false);
 		// 设置对话框的按钮
-		builder.setPositiveButton(my_dengluBtn,
+		builder.setPositiveButton(my_settingBtn,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -672,7 +672,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 					}
 
 				});
-		builder.setNegativeButton(my_querenBtn,
+		builder.setNegativeButton(my_cancelBtn,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -1105,8 +1105,8 @@ public class Q5MainActivity extends UnityPlayerActivity
 							getPackageName()),
 					PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			long futureScene = System.currentTimeMillis() + delayTime;
-			mgr.set(AlarmManager.RTC, futureScene, mRestartIntent); // 重启应用
+			long triggerTime = System.currentTimeMillis() + delayTime;
+			mgr.set(AlarmManager.RTC, triggerTime, mRestartIntent); // 重启应用
 			finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} catch (Exception e) {
