@@ -156,7 +156,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 		MelleRel.invoke("advert", "track", params);
 		// Runtime permissions start at API 23; on earlier releases the storage permission is
 		// granted at install and no dialog is shown.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkShowPermission();
 		}
 	}
@@ -383,8 +383,6 @@ public class Q5MainActivity extends UnityPlayerActivity
 		Log.d(TAG, "logAdvertCustomEvent" + eventID);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("event_id", eventID);
-		if (eventValue != null && eventValue.length() > 0) {
-		}
 		params.put("event_value", eventValue);
 		MelleRel.invoke("advert", "track", params);
 	}
@@ -410,8 +408,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 	}
 
 	public boolean isSupportAccountCenter() {
-		boolean ret = MelleRel.invokeBool("platform", "hasUserCenter", null);
-		return ret;
+		return MelleRel.invokeBool("platform", "hasUserCenter", null);
 	}
 
 	/**
@@ -778,7 +775,7 @@ public class Q5MainActivity extends UnityPlayerActivity
 	/**
 	 * Lists the expansion files that exist as regular files, main before patch, so index 0 is the
 	 * main file when it exists. Example: versionCode 12 gives
-	 * .../Android/obb/com.privolin.game.q5/main.12.com.qtz.game.q5.obb. The array is empty when storage
+	 * .../Android/obb/com.privolin.game.q5/main.12.com.privolin.game.q5.obb. The array is empty when storage
 	 * is not mounted, the folder is missing, versionCode is 0 or less, or the package lookup
 	 * fails.
 	 */
