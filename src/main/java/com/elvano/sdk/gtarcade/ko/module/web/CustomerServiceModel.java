@@ -21,6 +21,7 @@ import com.elvano.sdk.gtarcade.ko.common.oauth.google.GooglePlusManager;
 import com.elvano.sdk.gtarcade.ko.common.util.GtaLog;
 import com.elvano.sdk.gtarcade.ko.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.ko.common.util.Tools;
+import com.elvano.sdk.gtarcade.ko.constant.Constants;
 import com.elvano.sdk.gtarcade.ko.module.BaseModel;
 import com.elvano.sdk.gtarcade.ko.module.WebActivity;
 import com.elvano.sdk.gtarcade.ko.module.upgrade.UpgradeManager;
@@ -37,7 +38,7 @@ public class CustomerServiceModel extends BaseModel {
 	private WebChrome                mWebChrome;
 	private String                   url;//网页链接
 	private PayExitDialog            mExitDialog;
-	private String                   isPayFinish;//网页类型(isPay为充值部分的网页)
+	private String                   pageType;//网页类型(isPay为充值部分的网页)
 	private boolean                  isCallback;//由Callback打开的网页添加关闭监听
 	private boolean                  isTitle;//是否有标题
 	private MyPopWindow              myPopWindow;
@@ -47,7 +48,7 @@ public class CustomerServiceModel extends BaseModel {
 		myPopWindow = new MyPopWindow(activity);
 
 		url = intent.getStringExtra("url");
-		isPayFinish = intent.getStringExtra("web_is_pay_callback");
+		pageType = intent.getStringExtra("web_is_pay_callback");
 		isCallback = intent.getBooleanExtra("dialog_is_callback", false);
 		isTitle = intent.getBooleanExtra("web_is_title", true);
 
@@ -55,10 +56,10 @@ public class CustomerServiceModel extends BaseModel {
 		mLayout = new CustomerServiceLayout(activity);
 		mWebSdkActivity.setContentView(mLayout);
 
-		boolean isMoreVisible = "isCustomerService".equals(isPayFinish) || "isMyCenter".equals(isPayFinish);
+		boolean isMoreVisible = "isCustomerService".equals(pageType) || "isMyCenter".equals(pageType);
 		if (isMoreVisible) {
 			//版本号比较,两者不相同时不显示更多按钮
-			isMoreVisible = "1.0.8".equals("1.0.7");
+			isMoreVisible = "1.0.8".equals(Constants.SDK_VERSION);
 		}
 
 		WebClient mWebClient = new WebClient(mWebSdkActivity, mLayout,isMoreVisible);
@@ -85,12 +86,12 @@ public class CustomerServiceModel extends BaseModel {
 		setting.setJavaScriptEnabled(true);
 		setting.setUseWideViewPort(true);
 		setting.setDomStorageEnabled(true);
-		if ("isMyCenter".equals(isPayFinish)) {
+		if ("isMyCenter".equals(pageType)) {
 			setting.setAllowFileAccess(true);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//https页面不加载http内容
-			setting.setMixedContentMode(setting.MIXED_CONTENT_NEVER_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
@@ -111,13 +112,13 @@ public class CustomerServiceModel extends BaseModel {
 			mLayout.setLeftLayout(false, false);
 		}
 
-		if ("isPay".equals(isPayFinish)) {
+		if ("isPay".equals(pageType)) {
 			mLayout.setLeftLayout(true, false);
 		}
 
 		GtaLog.d("webview loadUrl = " + url);
 
-		if ("isMyCenter".equals(isPayFinish)) {
+		if ("isMyCenter".equals(pageType)) {
 			mWebView.addJavascriptInterface(new JSInterface(), "sdkAndroid");
 		}
 		mWebView.loadUrl(url);
@@ -207,7 +208,7 @@ public class CustomerServiceModel extends BaseModel {
 			GtaLog.debugLog("关闭了客服页面");
 			isFinish(true);
 		}
-		if ("isPay".equals(isPayFinish)) {
+		if ("isPay".equals(pageType)) {
 			WebManager.getInstance().payFinish();
 		}
 		super.onDestroy();
