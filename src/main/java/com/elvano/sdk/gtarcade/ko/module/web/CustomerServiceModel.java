@@ -220,13 +220,9 @@ public class CustomerServiceModel extends BaseModel {
 		public OnLiftBackClickListener() {
 		}
 
-		;
-
 		public OnLiftBackClickListener(LeftButton leftButton) {
 			this.leftBackButton = leftButton;
 		}
-
-		;
 
 		public void setLeftButton(LeftButton leftButton) {
 			this.leftBackButton = leftButton;
@@ -248,21 +244,15 @@ public class CustomerServiceModel extends BaseModel {
 		}
 	}
 
-	;
-
 	public class OnLiftCloseClickListener implements View.OnClickListener {
 		private LeftButton leftCloseButton;
 
 		public OnLiftCloseClickListener() {
 		}
 
-		;
-
 		public OnLiftCloseClickListener(LeftButton leftButton) {
 			this.leftCloseButton = leftButton;
 		}
-
-		;
 
 		public void setLeftButton(LeftButton leftButton) {
 			this.leftCloseButton = leftButton;
@@ -283,7 +273,7 @@ public class CustomerServiceModel extends BaseModel {
 				mWebSdkActivity.finish();
 			}
 		}
-	};
+	}
 
 	public class OnLiftRefreshClickListener implements View.OnClickListener {
 		private LeftButton leftRefreshButton;
@@ -291,13 +281,9 @@ public class CustomerServiceModel extends BaseModel {
 		public OnLiftRefreshClickListener() {
 		}
 
-		;
-
 		public OnLiftRefreshClickListener(LeftButton leftButton) {
 			this.leftRefreshButton = leftButton;
 		}
-
-		;
 
 		public void setLeftButton(LeftButton leftButton) {
 			this.leftRefreshButton = leftButton;
@@ -314,7 +300,7 @@ public class CustomerServiceModel extends BaseModel {
 			}
 			mWebView.reload();
 		}
-	};
+	}
 
 	public class OnLiftForwardClickListener implements View.OnClickListener {
 		private LeftButton leftButton;
@@ -322,13 +308,9 @@ public class CustomerServiceModel extends BaseModel {
 		public OnLiftForwardClickListener() {
 		}
 
-		;
-
 		public OnLiftForwardClickListener(LeftButton leftButton) {
 			this.leftButton = leftButton;
 		}
-
-		;
 
 		public void setLeftButton(LeftButton leftButton) {
 			this.leftButton = leftButton;
@@ -347,7 +329,7 @@ public class CustomerServiceModel extends BaseModel {
 				mWebView.goForward();
 			}
 		}
-	};
+	}
 
 	public class OnRightMoreClickListener implements View.OnClickListener {
 		private RightButton rightMoreButton;
@@ -355,13 +337,9 @@ public class CustomerServiceModel extends BaseModel {
 		public OnRightMoreClickListener() {
 		}
 
-		;
-
 		public OnRightMoreClickListener(RightButton rightButton) {
 			this.rightMoreButton = rightButton;
 		}
-
-		;
 
 		public void setRightButton(RightButton rightButton) {
 			this.rightMoreButton = rightButton;
@@ -418,13 +396,9 @@ public class CustomerServiceModel extends BaseModel {
 		public OnRightCloseClickListener() {
 		}
 
-		;
-
 		public OnRightCloseClickListener(RightButton rightButton) {
 			this.rightCloseButton = rightButton;
 		}
-
-		;
 
 		public void setRightButton(RightButton rightButton) {
 			this.rightCloseButton = rightButton;
@@ -445,13 +419,9 @@ public class CustomerServiceModel extends BaseModel {
 		public OnRightButtonClickListener() {
 		}
 
-		;
-
 		public OnRightButtonClickListener(RightButton rightButton) {
 			this.rightButton = rightButton;
 		}
-
-		;
 
 		public void setRightButton(RightButton rightButton) {
 			this.rightButton = rightButton;
