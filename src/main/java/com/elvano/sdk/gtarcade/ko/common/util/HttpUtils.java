@@ -87,7 +87,7 @@ public class HttpUtils {
                 out.write(encode(params).getBytes("UTF-8"));
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             if (in == null) {
                 throw new IOException("HTTP " + status);
             }
